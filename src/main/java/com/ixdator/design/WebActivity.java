@@ -112,13 +112,6 @@ public class WebActivity extends AppCompatActivity
                     {
 
                         case KeyEvent.KEYCODE_BACK:
-
-                            mfApp.setVisibility(View.VISIBLE);
-                            mfSearch.setVisibility(View.GONE);
-                            mEditText.setText("");
-
-                            break;
-
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                         case KeyEvent.KEYCODE_ENTER:
 
