@@ -107,11 +107,18 @@ public class WebActivity extends AppCompatActivity
                 // so each press acts once.
                 if (event.getAction() == KeyEvent.ACTION_DOWN)
                 {
-                    // Back, D-pad down and Enter all submit the search and close the search bar
+                    // D-pad down and Enter submit the search; Back only closes the search bar
                     switch (keyCode)
                     {
 
                         case KeyEvent.KEYCODE_BACK:
+
+                            mfApp.setVisibility(View.VISIBLE);
+                            mfSearch.setVisibility(View.GONE);
+                            mEditText.setText("");
+
+                            return true;
+
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                         case KeyEvent.KEYCODE_ENTER:
 
@@ -130,7 +137,7 @@ public class WebActivity extends AppCompatActivity
 
                     // The text must be read before it is cleared below; Uri.encode escapes it, so
                     // "a b" is sent as "a%20b".
-                    mWebView.loadUrl("http://www.company.example/?s="+Uri.encode(mEditText.getText().toString()));
+                    mWebView.loadUrl("https://www.company.example/?s="+Uri.encode(mEditText.getText().toString()));
                     mfApp.setVisibility(View.VISIBLE);
                     mfSearch.setVisibility(View.GONE);
                     mEditText.setText("");

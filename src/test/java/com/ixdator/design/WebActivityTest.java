@@ -107,13 +107,15 @@ public class WebActivityTest {
         assertEquals(START, loaded());
 
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals("http://www.company.example/?s=a%20b", loaded());
+        assertEquals(START + "?s=a%20b", loaded());
         assertBars(View.VISIBLE, View.GONE);
         assertEquals("", field.getText().toString());
 
+        activity.findViewById(R.id.imageSearch).performClick();
         field.setText("b");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("http://www.company.example/?s=b", loaded());
+        assertEquals(START + "?s=a%20b", loaded());
+        assertBars(View.VISIBLE, View.GONE);
     }
 
     @Test
