@@ -52,7 +52,7 @@ public class WebActivity extends AppCompatActivity
 
 
         // Find the view by its id
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 
         // Set listener
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -61,9 +61,9 @@ public class WebActivity extends AppCompatActivity
         swipeRefreshLayout.setColorSchemeColors(Color.rgb(0,70,215));
 
 
-            this.mWebView = ((WebView) findViewById(R.id.activity_main_webview));
+            this.mWebView = findViewById(R.id.activity_main_webview);
 
-            this.mwhats = (LinearLayout) findViewById(R.id.line);
+            this.mwhats = findViewById(R.id.line);
 
             mwhats.setOnClickListener(this);
 
@@ -89,14 +89,14 @@ public class WebActivity extends AppCompatActivity
         this.mWebView.loadUrl(mUrl);
 
 
-        mBack = (ImageView) findViewById(R.id.imageBack);
-        mSearch = (ImageView) findViewById(R.id.imageSearch);
+        mBack = findViewById(R.id.imageBack);
+        mSearch = findViewById(R.id.imageSearch);
 
         mBack.setOnClickListener(this);
         mSearch.setOnClickListener(this);
-        mfApp= (FrameLayout) findViewById(R.id.frame);
-        mfSearch = (FrameLayout) findViewById(R.id.searchframe);
-        mEditText = (EditText) findViewById(R.id.editSearch);
+        mfApp= findViewById(R.id.frame);
+        mfSearch = findViewById(R.id.searchframe);
+        mEditText = findViewById(R.id.editSearch);
 
 
         mEditText.setOnKeyListener(new View.OnKeyListener()
@@ -149,7 +149,7 @@ public class WebActivity extends AppCompatActivity
             }
          });
 
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         Typeface type = Typeface.createFromAsset(getAssets(),"fonts/NotoKufiArabic-Bold.ttf");
         tv.setTypeface(type);
 
