@@ -37,7 +37,7 @@ public class WebActivity extends AppCompatActivity
     FrameLayout mfApp;
     FrameLayout mfSearch;
     ImageView mSearch;
-    LinearLayout mwhats;
+    LinearLayout mCall;
     EditText mEditText;
     String mUrl ="https://www.company.example/";
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -63,9 +63,9 @@ public class WebActivity extends AppCompatActivity
 
             this.mWebView = findViewById(R.id.activity_main_webview);
 
-            this.mwhats = findViewById(R.id.line);
+            this.mCall = findViewById(R.id.line);
 
-            mwhats.setOnClickListener(this);
+            mCall.setOnClickListener(this);
 
 
 
