@@ -74,7 +74,7 @@ public class WebActivity extends AppCompatActivity
 
 
 
-        WebSettings paramWebSettings = this.mWebView.getSettings();
+        WebSettings webSettings = this.mWebView.getSettings();
 
         this.mWebView.setVerticalScrollBarEnabled(false);
         this.mWebView.setHorizontalScrollBarEnabled(false);
@@ -82,8 +82,8 @@ public class WebActivity extends AppCompatActivity
 
         // Settings are applied before the first loadUrl so the start page already loads with
         // JavaScript on.
-        paramWebSettings.setJavaScriptEnabled(true);
-        paramWebSettings.setLoadsImagesAutomatically(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setLoadsImagesAutomatically(true);
         this.mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         this.mWebView.loadUrl(mUrl);
