@@ -137,7 +137,7 @@ public class WebActivity extends AppCompatActivity
 
                     // The text must be read before it is cleared below; Uri.encode escapes it, so
                     // "a b" is sent as "a%20b".
-                    mWebView.loadUrl("https://www.company.example/?s="+Uri.encode(mEditText.getText().toString()));
+                    mWebView.loadUrl(mUrl+"?s="+Uri.encode(mEditText.getText().toString()));
                     mfApp.setVisibility(View.VISIBLE);
                     mfSearch.setVisibility(View.GONE);
                     mEditText.setText("");
